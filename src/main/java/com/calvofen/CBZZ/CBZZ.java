@@ -378,6 +378,9 @@ public class CBZZ extends Cocos2dxActivity {
    					});
    				}
    				break;
+       	   case MSG_EXIT_GAME:
+       		   	CommonSdkManger.getInstance().showExitView(m_Instance);
+       		   	break;
            default:
         	   	break;
            }   

@@ -122,6 +122,13 @@ public class CBZZTest {
 	}
 
 	@Test
+	public void exitGameLogsTheGameOut() {
+		CBZZ.platformExit();
+		idle();
+		assertEquals("ccLogOut(true)", game());
+	}
+
+	@Test
 	public void reportRole() {
 		CBZZ.sendExtraData("r1", "Hero", "12", "s1", "North");
 		assertTrue(log("CommonSdk").contains("sendExtendData roleId=r1 roleName=Hero roleLevel=12 servceId=s1 servceName=North"));
