@@ -316,10 +316,10 @@ public class CBZZ extends Cocos2dxActivity {
 	@Override
 	public boolean onKeyDown(int keyCoder, KeyEvent event) {	
 		if (keyCoder == KeyEvent.KEYCODE_BACK) {
-			if(webView != null)
+			if(webNoticeView != null)
 			{
-				vg.removeView(webView);
-				webView.destroy();
+				webNoticeVg.removeView(webNoticeView);
+				webNoticeView.destroy();
 			}
 			return true;
 		} else {

@@ -175,4 +175,13 @@ public class CBZZTest {
 		assertEquals(1, content().getChildCount());
 		assertTrue(shadowOf(notice).wasDestroyCalled());
 	}
+
+	@Test
+	public void backKeyClosesTheNotice() {
+		CBZZ.openWebNotice("cbzz", 3);
+		idle();
+		assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_MENU, null));
+		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, null));
+		assertEquals(1, content().getChildCount());
+	}
 }
