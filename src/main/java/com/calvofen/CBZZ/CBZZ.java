@@ -81,7 +81,13 @@ public class CBZZ extends Cocos2dxActivity {
 	    CommonSdkManger.getInstance().setCommonExitListener(new CommonSdkCallBack() {
 			@Override
 			public void onFinish(String paramObject, int paramInt) {
-				CBZZ.this.ccLogOut(true);
+				Cocos2dxGLSurfaceView c2dxSurface = Cocos2dxGLSurfaceView.getInstance();
+				c2dxSurface.queueEvent(new Runnable(){
+					@Override
+					public void run() {
+						CBZZ.this.ccLogOut(true);
+					}
+				});
 			}
 		});
 		
@@ -150,6 +156,16 @@ public class CBZZ extends Cocos2dxActivity {
 							  } catch (JSONException e) {
 								  e.printStackTrace();
 							  }
+						  }
+						  else
+						  {
+							  Cocos2dxGLSurfaceView c2dxSurface = Cocos2dxGLSurfaceView.getInstance();
+						      c2dxSurface.queueEvent(new Runnable() {
+								@Override
+								public void run() {
+									m_Instance.ccLoginResult(false, "", "");
+								}
+						      });
 						  }
 					}
 				}
@@ -278,6 +294,7 @@ public class CBZZ extends Cocos2dxActivity {
     	   int mScreenWidth = dm.widthPixels;   
     	   int mScreenHeight = dm.heightPixels;
     	   
+    	   closeingWebNotice();
     	   webNoticeView = new WebView(this);
     	   webNoticeView.setInitialScale(50);
     	   webNoticeView.getSettings().setJavaScriptEnabled(true);
