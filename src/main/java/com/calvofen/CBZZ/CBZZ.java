@@ -291,8 +291,8 @@ public class CBZZ extends Cocos2dxActivity {
     public void androidWebNotice(final String url,final int gonggaoID) {
     	   DisplayMetrics dm = new DisplayMetrics();    
     	   m_Instance.getWindowManager().getDefaultDisplay().getMetrics(dm);    
-    	   int mScreenWidth = dm.widthPixels;   
-    	   int mScreenHeight = dm.heightPixels;
+    	   int screenWidth = dm.widthPixels;   
+    	   int screenHeight = dm.heightPixels;
     	   
     	   closeingWebNotice();
     	   webNoticeView = new WebView(this);
@@ -308,11 +308,11 @@ public class CBZZ extends Cocos2dxActivity {
     	   webNoticeView.setBackgroundColor(0);
     	   webNoticeView.loadUrl("http://ipad.gameportal.example/activity/lyyx/ggnewsDetail.html?fgame=" + url + "&id=" + gonggaoID);
     	   webNoticeView.setVerticalScrollBarEnabled(false);
-    	   int iWebWidth = mScreenWidth * 476 / 640;
-    	   int iWebHeight = mScreenHeight * 400 / 960;
+    	   int iWebWidth = screenWidth * 476 / 640;
+    	   int iWebHeight = screenHeight * 400 / 960;
     	   FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(iWebWidth, iWebHeight);
-    	   lp.leftMargin = (int)(mScreenWidth*0.121);
-    	   lp.topMargin = (int)(mScreenHeight*0.398);
+    	   lp.leftMargin = (int)(screenWidth*0.121);
+    	   lp.topMargin = (int)(screenHeight*0.398);
     	   webNoticeVg = (ViewGroup) this.findViewById(android.R.id.content);
     	   webNoticeVg.addView(webNoticeView,lp);
     }
@@ -331,8 +331,8 @@ public class CBZZ extends Cocos2dxActivity {
     }
 
 	@Override
-	public boolean onKeyDown(int keyCoder, KeyEvent event) {	
-		if (keyCoder == KeyEvent.KEYCODE_BACK) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {	
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if(webNoticeView != null)
 			{
 				webNoticeVg.removeView(webNoticeView);
