@@ -81,8 +81,7 @@ public class CBZZ extends Cocos2dxActivity {
 	    CommonSdkManger.getInstance().setCommonExitListener(new CommonSdkCallBack() {
 			@Override
 			public void onFinish(String paramObject, int paramInt) {
-				Cocos2dxGLSurfaceView c2dxSurface = Cocos2dxGLSurfaceView.getInstance();
-				c2dxSurface.queueEvent(new Runnable(){
+				Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable(){
 					@Override
 					public void run() {
 						CBZZ.this.ccLogOut(true);
@@ -131,12 +130,9 @@ public class CBZZ extends Cocos2dxActivity {
 								  //返回状态
 								  int code = data.getInt("statusCode");
 								  if ( 0 == code ) {
-									  String uid = data.getString("userId");
-									  m_strUserId = uid + "@3kbaidu";
-								      String un = data.getString("userName");
-								      m_strUserName = un;
-								      Cocos2dxGLSurfaceView c2dxSurface = Cocos2dxGLSurfaceView.getInstance();
-								      c2dxSurface.queueEvent(new Runnable() {
+									  m_strUserId = data.getString("userId") + "@3kbaidu";
+								      m_strUserName = data.getString("userName");
+								      Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
 										@Override
 										public void run() {
 											m_Instance.ccLoginResult(true, m_strUserId, m_strUserName);
@@ -145,8 +141,7 @@ public class CBZZ extends Cocos2dxActivity {
 								  }
 								  else 
 								  {
-									  Cocos2dxGLSurfaceView c2dxSurface = Cocos2dxGLSurfaceView.getInstance();
-								      c2dxSurface.queueEvent(new Runnable() {
+									  Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
 										@Override
 										public void run() {
 											m_Instance.ccLoginResult(false, "", "");
@@ -159,8 +154,7 @@ public class CBZZ extends Cocos2dxActivity {
 						  }
 						  else
 						  {
-							  Cocos2dxGLSurfaceView c2dxSurface = Cocos2dxGLSurfaceView.getInstance();
-						      c2dxSurface.queueEvent(new Runnable() {
+							  Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
 								@Override
 								public void run() {
 									m_Instance.ccLoginResult(false, "", "");
@@ -190,8 +184,7 @@ public class CBZZ extends Cocos2dxActivity {
 		CommonSdkManger.getInstance().showReLogionView(m_Instance, null, new CommonSdkCallBack() {	
 			@Override
 			public void onFinish(String paramObject, int paramInt) {
-				Cocos2dxGLSurfaceView c2dxSurface = Cocos2dxGLSurfaceView.getInstance();
-				c2dxSurface.queueEvent(new Runnable(){
+				Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable(){
 					@Override
 					public void run() {
 						m_Instance.ccLogOut(true);
@@ -272,8 +265,7 @@ public class CBZZ extends Cocos2dxActivity {
     public void loadUpdateWeb(String url){
    	    intent = new Intent();
    	    intent.setAction("android.intent.action.VIEW");
-   	    Uri content_url = Uri.parse(url);
-   	    intent.setData(content_url);
+   	    intent.setData(Uri.parse(url));
    	    startActivity(intent);
    }
     
@@ -313,7 +305,7 @@ public class CBZZ extends Cocos2dxActivity {
     	   FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(iWebWidth, iWebHeight);
     	   lp.leftMargin = (int)(screenWidth*0.121);
     	   lp.topMargin = (int)(screenHeight*0.398);
-    	   webNoticeVg = (ViewGroup) this.findViewById(android.R.id.content);
+    	   webNoticeVg = this.findViewById(android.R.id.content);
     	   webNoticeVg.addView(webNoticeView,lp);
     }
     
