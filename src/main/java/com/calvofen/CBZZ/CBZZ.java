@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -264,7 +265,7 @@ public class CBZZ extends Cocos2dxActivity {
     
     public void loadUpdateWeb(String url){
    	    intent = new Intent();
-   	    intent.setAction("android.intent.action.VIEW");
+   	    intent.setAction(Intent.ACTION_VIEW);
    	    intent.setData(Uri.parse(url));
    	    startActivity(intent);
    }
@@ -297,7 +298,7 @@ public class CBZZ extends Cocos2dxActivity {
     			  return true;
     		   }
     	   });
-    	   webNoticeView.setBackgroundColor(0);
+    	   webNoticeView.setBackgroundColor(Color.TRANSPARENT);
     	   webNoticeView.loadUrl("http://ipad.gameportal.example/activity/lyyx/ggnewsDetail.html?fgame=" + url + "&id=" + gonggaoID);
     	   webNoticeView.setVerticalScrollBarEnabled(false);
     	   int iWebWidth = screenWidth * 476 / 640;
