@@ -19,7 +19,6 @@ import cn.kkk.commonsdk.entry.CommonSdkInitInfo;
 public class CommonSdkManger {
 	private static final String TAG = "CommonSdk";
 	private static final CommonSdkManger instance = new CommonSdkManger();
-	private CommonSdkInitInfo initInfo;
 	private CommonSdkCallBack exitListener;
 	private String userName;
 
@@ -28,7 +27,6 @@ public class CommonSdkManger {
 	}
 
 	public void initCommonSdk(Activity activity, CommonSdkInitInfo info, CommonSdkCallBack callBack) {
-		initInfo = info;
 		Log.i(TAG, "initCommonSdk " + info);
 		callBack.onFinish("", 0);
 	}
